@@ -24,7 +24,7 @@ import com.lz.localgameswqm.utils.ScreenUtils;
 import com.lz.localgameswqm.utils.ShakeUtils.AntiShake;
 import com.lz.localgameswqm.utils.ToastUtils;
 import com.lz.localgameswqm.view.CheckBoxView;
-import com.lz.lzadutis.utils.ApkFile;
+import com.lz.localgameswqm.utils.ApkFile;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -39,7 +39,7 @@ import com.lz.localgameswqm.utils.UnicodeUtil;
 import com.lz.localgameswqm.view.CheckBoxView;
 import com.lz.localgameswqm.view.FitSizeImageView;
 import com.lz.localgameswqm.view.FitSizeLinearLayout;
-import com.lz.lzadutis.utils.ApkFile;
+import com.lz.localgameswqm.utils.ApkFile;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -245,6 +245,11 @@ public class FylXzysGameView extends FrameLayout {
     private void finishDjs(){
         cancleDjsTimer();
 
+        for(FylXzysOptionView view : arrOptionView)
+        {
+            view.setClickable(false);
+        }
+
         for(FylXzysOptionView view: arrOptionView)
         {
             if(view.getColor() == listColors.get(quesColorIndex).getColor())

@@ -1,0 +1,35 @@
+package com.lz.localgameswqm.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * A FrameLayout whose background is a rounded shape: setBackgroundColor fills it, setStroke borders it.
+ */
+public class FitSizeFrameLayout extends FrameLayout {
+    private FitSizeBackground mBackground;
+
+    public FitSizeFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private FitSizeBackground background() {
+        if (mBackground == null) {
+            mBackground = new FitSizeBackground(this);
+        }
+        return mBackground;
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        background().setColor(color);
+    }
+
+    /**
+     * Border of width px (0 = none) in color.
+     */
+    public void setStroke(int width, int color) {
+        background().setStroke(width, color);
+    }
+}
