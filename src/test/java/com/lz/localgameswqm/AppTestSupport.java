@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +47,82 @@ public class AppTestSupport {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         settle();
         return controller;
+    }
+
+    /** Launches the app and agrees to the privacy dialog: the home page once the account has loaded. */
+    public static Activity launchToHome() throws Exception {
+        Activity index = launch().get();
+        clickText(index, "同意");
+        return index;
+    }
+
+    /** Taps the visible text (or the nearest tappable view around it), in the activity or a dialog over it, then settles. */
+    public static void clickText(Activity activity, String text) {
+        View view = findText(activity, text);
+        if (view == null) {
+            throw new AssertionError("no visible \"" + text + "\" in:\n" + visibleText(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** Taps a view as a person does: after the anti-shake window has passed. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        settle();
+    }
+
+    public static View findText(Activity activity, String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View found = dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Creates and shows the activity the given one started last, as Android would. */
+    public static Activity openStarted(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper, waiting for server answers, until nothing has happened for a while. */
