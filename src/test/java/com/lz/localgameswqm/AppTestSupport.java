@@ -16,10 +16,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.lz.localgameswqm.utils.HTTPUtils.HttpUtil;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -130,7 +135,7 @@ public class AppTestSupport {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 15; i++) {
-            boolean busy = !looper.isIdle();
+            boolean busy = !looper.isIdle() || requestsInFlight() > 0;
             looper.idle();
             try {
                 Thread.sleep(20);
@@ -138,6 +143,18 @@ public class AppTestSupport {
                 Thread.currentThread().interrupt();
             }
             quiet = busy || !looper.isIdle() ? 0 : quiet + 1;
+        }
+    }
+
+    /** Server calls HttpUtil has under way (its OkHttp client is private: read by reflection). */
+    private static int requestsInFlight() {
+        try {
+            Field field = HttpUtil.class.getDeclaredField("mClient");
+            field.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) field.get(HttpUtil.getInstance())).dispatcher();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
