@@ -60,6 +60,11 @@ class ServerActions {
                     items.add(map("scene", "tl_" + scene, "daycnt", FREE_ROUNDS_PER_DAY));
                 }
                 return ok("items", items);
+            case "/webservice/tj/adAction.ashx submitAdAction":
+                // Also from a caller without an account: a first launch reports its splash ad before registering.
+                adReports.add(map("userid", me == null ? "" : me.userid, "day", today(), "tag", f.get("tag"),
+                        "type", f.get("type"), "codeid", f.get("codeid"), "clickcnt", f.get("clickcnt")));
+                return ok();
             case "/webservice/base/UserReg.ashx ":
                 Account created = new Account(String.valueOf(nextUserid++), newSecret());
                 accounts.put(created.userid, created);
@@ -106,10 +111,6 @@ class ServerActions {
                 }
                 feedback.add(map("userid", me.userid, "day", today(), "content", content));
                 return ok("msg", enc("感谢您的反馈"));
-            case "/webservice/tj/adAction.ashx submitAdAction":
-                adReports.add(map("userid", me.userid, "day", today(), "tag", f.get("tag"), "type", f.get("type"),
-                        "codeid", f.get("codeid"), "clickcnt", f.get("clickcnt")));
-                return ok();
             case "/miniapp/swqm/swqm.ashx updateMrtzSuccess":
                 int timesec;
                 try {
