@@ -14,7 +14,6 @@ import com.lz.localgameswqm.activity.SplashActivity;
 import com.lz.localgameswqm.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgameswqm.utils.HTTPUtils.HttpUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,12 +56,6 @@ public class IndexStartTest {
             R.id.btn_mrxl_go, R.id.btn_mrxl_phb, R.id.iv_user_head, R.id.btn_vip};
 
     /** The first answer of a fresh sandbox (cold OkHttp and server) can take longer than settle() waits. */
-    @Before
-    public void warmUp() {
-        AppTestSupport.server();
-        post("https://app.example//webservice/config/appConfig.ashx", "getNewVersion", "v", "");
-    }
-
     @Test
     public void launcherShowsPrivacyDialog() throws Exception {
         Activity index = launch().get();
