@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +167,7 @@ public class AppTestSupport {
         }
     }
 
-    /** The text a person sees: the activity's window and every dialog shown over it. */
+    /** The text a person sees: the activity's window, less what an opaque view covers, and every dialog shown over it. */
     public static String visibleText(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
@@ -190,9 +191,35 @@ public class AppTestSupport {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
+            int first = 0;
             for (int i = 0; i < group.getChildCount(); i++) {
+                if (hides(group.getChildAt(i), group)) {
+                    first = i;
+                }
+            }
+            for (int i = first; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Whether the child is drawn opaque over the whole of the parent, so the children before it can't be seen. */
+    private static boolean hides(View child, View parent) {
+        if (child.getVisibility() != View.VISIBLE || parent.getWidth() == 0 || child.getWidth() < parent.getWidth()
+                || child.getHeight() < parent.getHeight()) {
+            return false;
+        }
+        if (child.getBackground() != null && child.getBackground().getOpacity() == PixelFormat.OPAQUE) {
+            return true;
+        }
+        if (child instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) child;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hides(group.getChildAt(i), child)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
