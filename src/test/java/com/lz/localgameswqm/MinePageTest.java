@@ -390,7 +390,8 @@ public class MinePageTest {
         shadowOf(account).receiveResult(zhuxiao.getIntent(), shadowOf(zhuxiao).getResultCode(),
                 shadowOf(zhuxiao).getResultIntent());
         assertTrue(account.isFinishing());
-        resume(mine);
+        shadowOf(mine).receiveResult(account.getIntent(), shadowOf(account).getResultCode(),
+                shadowOf(account).getResultIntent());
         assertLoggedOut(mine);
     }
 }

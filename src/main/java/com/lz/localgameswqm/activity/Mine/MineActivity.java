@@ -101,7 +101,7 @@ public class MineActivity extends BaseActivity {
             @Override
             protected void onViewClick(View v) {
                 Intent intent = new Intent(MineActivity.this, AccountActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 0);
             }
         });
         findViewById(R.id.iv_user_head).setOnClickListener(new CustClickListener() {
