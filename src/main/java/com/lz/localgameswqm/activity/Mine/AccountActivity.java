@@ -22,8 +22,8 @@ import okhttp3.Request;
 
 /**
  * Account page opened from the Mine page: the nickname and the entry to account removal. When
- * ZhuXiaoActivity reports the account removed, this page passes the result on and closes; the Mine
- * page shows the logged-out state from the cleared account on its next resume.
+ * ZhuXiaoActivity reports the account removed, this page passes the result on to the Mine page,
+ * which then shows the logged-out state, and closes.
  */
 public class AccountActivity extends BaseActivity {
     private TextView mTextNickName;
