@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Shows an overlay view full-size in a container (fl_float). The overlays close themselves with
- * parent.setVisibility(GONE) and parent.removeAllViews().
+ * Shows an overlay view full-size in a container (fl_float). The overlays close themselves by
+ * hiding and emptying that container (CloseFC).
  */
 public class FloatShowUtil {
 
@@ -24,5 +24,16 @@ public class FloatShowUtil {
         container.addView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Closes an overlay shown by ShowFC: hides and empties its container.
+     */
+    public static void CloseFC(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.setVisibility(View.GONE);
+            parent.removeAllViews();
+        }
     }
 }

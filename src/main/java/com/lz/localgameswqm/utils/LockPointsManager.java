@@ -111,7 +111,7 @@ public class LockPointsManager {
         panel.findViewById(R.id.btn_unlock_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePanel(panel);
+                FloatShowUtil.CloseFC(panel);
             }
         });
         panel.findViewById(R.id.btn_unlock_video).setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class LockPointsManager {
                     public void playSuccess(AdSuccessBean successBean) {
                         playing = false;
                         storeUnlock(scene);
-                        closePanel(panel);
+                        FloatShowUtil.CloseFC(panel);
                         callSuccess(cb, 1);
                     }
 
@@ -182,14 +182,6 @@ public class LockPointsManager {
     private static void callSuccess(IUnlockSuccess cb, int tag) {
         if (cb != null) {
             cb.onSuccess(tag);
-        }
-    }
-
-    private static void closePanel(View panel) {
-        ViewGroup parent = (ViewGroup) panel.getParent();
-        if (parent != null) {
-            parent.setVisibility(View.GONE);
-            parent.removeAllViews();
         }
     }
 

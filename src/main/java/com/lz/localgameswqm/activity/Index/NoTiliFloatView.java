@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import com.lz.localgameswqm.interfac.CustClickListener;
 import com.lz.localgameswqm.interfac.IOnPaySuccess;
 import com.lz.localgameswqm.utils.AppManager;
 import com.lz.localgameswqm.utils.CzVipManager;
+import com.lz.localgameswqm.utils.FloatShowUtil;
 import com.lz.localgameswqm.utils.TiliManager;
 import com.lz.localgameswqm.utils.ToastUtils;
 import com.lz.lzadutis.bean.AdErrorBean;
@@ -87,7 +87,7 @@ public class NoTiliFloatView extends FrameLayout {
         protected void onViewClick(View v) {
             int id = v.getId();
             if (id == R.id.btn_no_tili_close) {
-                hide();
+                FloatShowUtil.CloseFC(NoTiliFloatView.this);
                 if (complete != null) {
                     complete.close();
                 }
@@ -97,7 +97,7 @@ public class NoTiliFloatView extends FrameLayout {
                 CzVipManager.getInstance().openCzVipPage(new IOnPaySuccess() {
                     @Override
                     public void onPaySuccess() {
-                        hide();
+                        FloatShowUtil.CloseFC(NoTiliFloatView.this);
                         if (complete != null) {
                             complete.success();
                         }
@@ -119,7 +119,7 @@ public class NoTiliFloatView extends FrameLayout {
             public void playSuccess(AdSuccessBean successBean) {
                 isPlaying = false;
                 TiliManager.getInstance(getContext()).addOneTili(tiliScene);
-                hide();
+                FloatShowUtil.CloseFC(NoTiliFloatView.this);
                 if (complete != null) {
                     complete.success();
                 }
@@ -136,16 +136,5 @@ public class NoTiliFloatView extends FrameLayout {
                 ToastUtils.showShortToast(getContext(), "视频加载失败，请稍后再试");
             }
         });
-    }
-
-    /**
-     * Hides and empties the container, as the other overlays do.
-     */
-    private void hide() {
-        ViewGroup parent = (ViewGroup) getParent();
-        if (parent != null) {
-            parent.setVisibility(GONE);
-            parent.removeAllViews();
-        }
     }
 }
