@@ -16,6 +16,7 @@ import com.lz.localgameswqm.activity.Games.Mrxl.MrxlRankingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -87,6 +88,23 @@ public class DailyTrainingTest {
         assertEquals(View.GONE, home.findViewById(R.id.btn_mrxl_go).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_mrxl_mrzl).getVisibility());
         assertTrue(AppTestSupport.visibleText(home).contains("今日已完成"));
+    }
+
+    @Test
+    public void leavingDuringARunStopsItsTimer() throws Exception {
+        Activity home = launchToHome();
+        clickText(home, "去训练");
+        ActivityController<MrxlActivity> controller =
+                Robolectric.buildActivity(MrxlActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Activity page = controller.get();
+        clickText(page, "开始训练");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        clickText(page, "＜ 返回");
+        assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
+        String shown = text(page, R.id.tv_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, text(page, R.id.tv_time));
     }
 
     @Test

@@ -150,11 +150,11 @@ public class CircleProgressbar extends View {
                 mCurrentProgress = (int) ((animatedValue / 100f) * 360);
                 invalidate();
 
-                // Exact float comparison: the listener fires only on a frame whose value equals
-                // mIntEndProgress exactly. An end of 0 matches the final frame, where the linear
-                // animator lands exactly on its end value.
-                if (animatedValue == (float)mIntEndProgress) {
+                // Frames rarely land exactly on mIntEndProgress, so the first frame at or below it
+                // ends the countdown there and reports once.
+                if (animatedValue <= (float)mIntEndProgress) {
                     //到达结束进度
+                    animation.cancel();
                     if (mListener != null) {
                         mListener.countDownFinished();
                     }

@@ -1,6 +1,7 @@
 package com.lz.localgameswqm.activity.Games.Com;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.List;
  */
 public class PicsManager {
     private static PicsManager instance;
-    private Activity mActivity;
+    private Context mActivity;
 
     private List<Integer> listPics = new ArrayList<Integer>();
     private List<Integer> listPics_animal = new ArrayList<Integer>();
@@ -29,12 +30,12 @@ public class PicsManager {
     private List<Integer> listPics_triangle = new ArrayList<Integer>();
 
     private PicsManager(Activity activity) {
-        mActivity = activity;
+        mActivity = activity.getApplicationContext();
     }
 
     /**
-     * Only the first call builds the instance. The activity passed on later calls is ignored, so
-     * lookups keep using the first activity's resources and package name.
+     * Only the first call builds the instance. It keeps the application context of the first
+     * activity, not the activity itself, so a closed game screen is not held.
      */
     public static PicsManager getInstance(Activity activity) {
         if (instance == null) {

@@ -58,6 +58,13 @@ public class MrxlActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A round left before its end would otherwise keep ticking after the page is gone.
+        cancleAddTimer();
+    }
+
     private void initView() {
         findViewById(R.id.iv_back).setOnClickListener(mClickListener);
         findViewById(R.id.btn_start).setOnClickListener(mClickListener);

@@ -90,6 +90,7 @@ public class MrxlRankingAdapter extends CommonAdapter<RankBean.ItemsBean> {
             tv_nickname.setTextColor(Color.parseColor("#ffffff"));
         } else {
             tv_nickname.setText("--");
+            tv_nickname.setTextColor(Color.parseColor("#ffffff"));
         }
 
         String timesec = bean.getTimesec();

@@ -80,6 +80,15 @@ public class FylXzysGameView extends FrameLayout {
         this.delegate = delegate;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The page is gone: the countdown stops, and an answer still waiting in a posted callback
+        // is no longer reported.
+        cancleDjsTimer();
+        delegate = null;
+    }
+
     private LinearLayout ll_name;
     private FrameLayout fl_djs;
     private CircleProgressbar circleBar_djs;

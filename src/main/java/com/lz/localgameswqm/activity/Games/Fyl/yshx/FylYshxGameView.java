@@ -32,6 +32,13 @@ public class FylYshxGameView extends FrameLayout {
         this.delegate = delegate;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The page is gone: an answer still waiting in a posted callback is no longer reported.
+        delegate = null;
+    }
+
     private FylYshxOptionView optionview_right;
     private FylYshxOptionView optionview_wrong;
     private LinearLayout ll_name;

@@ -51,6 +51,13 @@ public class GclGcxzGameView extends FrameLayout {
         this.delegate = delegate;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The page is gone: an answer still waiting in a posted callback is no longer reported.
+        delegate = null;
+    }
+
     public GclGcxzGameView(Context context) {
         this(context, null);
     }

@@ -29,6 +29,13 @@ public class GclGcysGameView extends FrameLayout {
         this.delegate = delegate;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The page is gone: an answer still waiting in a posted callback is no longer reported.
+        delegate = null;
+    }
+
     private ImageView iv_pic;
     private GclGcysOptionView optionview_0,optionview_1,optionview_2,optionview_3;
     private GclGcysOptionView[] arrOptionView;

@@ -43,6 +43,13 @@ public class JslMsgGameView extends FrameLayout {
         this.delegate = delegate;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The page is gone: an answer still waiting in a posted callback is no longer reported.
+        delegate = null;
+    }
+
     public AntiShake mAntiShake;
     private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override

@@ -23,6 +23,13 @@ public class JslPdbdsGameView extends FrameLayout {
         this.delegate=delegate;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The page is gone: an answer still waiting in a posted callback is no longer reported.
+        delegate=null;
+    }
+
     public AntiShake mAntiShake;
 
     private LinearLayout ll_timu_standby;

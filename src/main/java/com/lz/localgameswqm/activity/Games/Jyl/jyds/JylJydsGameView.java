@@ -33,6 +33,15 @@ public class JylJydsGameView extends FrameLayout {
     public void setDelegate(GameInterface.IGameInterfaceDelegate delegate) {
         this.delegate = delegate;
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The page is gone: the countdown stops, and an answer still waiting in a posted callback
+        // is no longer reported.
+        cancleDjsTimer();
+        delegate = null;
+    }
     private LinearLayout ll_timu_dati;
     private LinearLayout fl_tips_jiyi;
     private TextView tv_djs;
@@ -145,6 +154,7 @@ public class JylJydsGameView extends FrameLayout {
         // Each question gets 20 seconds to memorise. Calling this again restarts the count from
         // 20.
         djsSec = 20;
+        tv_djs.setText("" + djsSec);
         startDjsTimer();
         fl_tips_jiyi.setVisibility(View.VISIBLE);
         tv_tips_tq.setVisibility(View.VISIBLE);

@@ -64,6 +64,15 @@ public class JylSljyGameView extends FrameLayout {
         this.delegate = delegate;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The page is gone: the countdown stops, and an answer still waiting in a posted callback
+        // is no longer reported.
+        cancleDjsTimer();
+        delegate = null;
+    }
+
     public JylSljyGameView(Context context) {
         this(context,null);
     }
@@ -209,6 +218,7 @@ public class JylSljyGameView extends FrameLayout {
 
         // Twenty one-second ticks before the question stage shows.
         djsSec = 20;
+        tv_djs.setText(""+djsSec);
         startDjsTimer();
         ll_timu_jiyi.setVisibility(VISIBLE);
         ll_timu_dati.setVisibility(GONE);

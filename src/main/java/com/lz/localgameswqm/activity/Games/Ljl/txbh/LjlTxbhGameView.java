@@ -28,6 +28,13 @@ public class LjlTxbhGameView extends FrameLayout {
         this.delegate = delegate;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The page is gone: an answer still waiting in a posted callback is no longer reported.
+        delegate = null;
+    }
+
     private LjlTxbhPicView picview_0;
     private LjlTxbhPicView picview_1;
     private LjlTxbhPicView picview_2;

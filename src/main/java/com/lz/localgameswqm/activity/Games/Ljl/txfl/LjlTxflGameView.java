@@ -33,6 +33,13 @@ public class LjlTxflGameView extends FrameLayout {
         this.delegate = delegate;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The page is gone: an answer still waiting in a posted callback is no longer reported.
+        delegate = null;
+    }
+
     private LjlTxflOptionView optionview_0, optionview_1, optionview_2;
 
     private List<Integer> list_fruit = new ArrayList<>();
