@@ -219,12 +219,22 @@ public class IndexStartTest {
 
         prefs().setIsVip(false);
         backgroundFor(controller, 31);
-        Intent started = shadowOf(index).peekNextStartedActivity();
+        Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         // The splash page plays the splash ad into its container and closes when the ad reports back.
-        Activity splashPage = AppTestSupport.openStarted(index);
-        assertNotNull(splashPage.findViewById(R.id.splash_container));
-        assertTrue(splashPage.isFinishing());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, started).setup();
+        settle();
+        assertNotNull(splash.get().findViewById(R.id.splash_container));
+        assertTrue(splash.get().isFinishing());
+
+        // Once this page is closed too, only the page the next launch opens watches the app's return.
+        splash.pause().stop().destroy();
+        controller.pause().stop().destroy();
+        ActivityController<? extends Activity> next = launch();
+        backgroundFor(next, 31);
+        started = shadowOf(next.get()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertNull("a second splash page", shadowOf(next.get()).getNextStartedActivity());
     }
 
     private static void backgroundFor(ActivityController<? extends Activity> controller, int seconds) {

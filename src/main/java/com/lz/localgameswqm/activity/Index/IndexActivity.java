@@ -189,6 +189,14 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed or recreated page stops watching the app's foreground, or it would still open
+        // the splash page.
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+    }
+
     private void initView() {
         mIntScreenHeight = ScreenUtils.getScreenHeight(IndexActivity.this);
         mIntScreenWidth = ScreenUtils.getScreenWidth(IndexActivity.this);
@@ -276,9 +284,9 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
     }
 
     /**
-     * Returns the first entry whose URL-decoded tjpath equals tjid. Entries missing either tjid or
-     * tjpath are skipped. Returns null when the config is not loaded yet, tjid is empty or no
-     * activity is on top.
+     * Returns the first entry whose tjid equals tjid and whose URL-decoded tjpath names the page on
+     * top. Entries missing either tjid or tjpath are skipped. Returns null when the config is not
+     * loaded yet, tjid is empty or no activity is on top.
      */
     public TjPointBean getTjPointBnea(String tjid) {
         if (null == mListTjBeans || mListTjBeans.size() <= 0 || TextUtils.isEmpty(tjid)) {
@@ -300,7 +308,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
             if (TextUtils.isEmpty(t_tjid) || TextUtils.isEmpty(t_tjpath)) {
                 continue;
             }
-            if (tjid.equals(URLDecoder.decode(t_tjpath))) {
+            if (tjid.equals(t_tjid) && tjpath.equals(URLDecoder.decode(t_tjpath))) {
                 return info;
             }
         }
@@ -757,6 +765,10 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                     adPlayDetailBean.setPlat("plat_csj");
                                 } else if ("gdt".equals(plat)) {
                                     adPlayDetailBean.setPlat("plat_gdt");
+                                } else if ("lz".equals(plat)) {
+                                    adPlayDetailBean.setPlat("plat_lz");
+                                } else {
+                                    continue;
                                 }
 
                                 listData.add(adPlayDetailBean);
