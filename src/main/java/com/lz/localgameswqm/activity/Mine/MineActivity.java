@@ -268,7 +268,7 @@ public class MineActivity extends BaseActivity {
 
     private void logout(final IOnSuccess onSuccess) {
         // This guard stops a second logout request while one is still pending. Both the success
-        // and the failure callbacks clear it.
+        // and the failure callbacks clear it first.
         if (mBooleanIsLogout) {
             return;
         }
@@ -277,6 +277,9 @@ public class MineActivity extends BaseActivity {
         HttpUtil.getInstance().postFormRequest(this, "https://app.example//webservice/account/LoginOut.ashx", null, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                // The guard is cleared whether or not the server accepted the logout, and before
+                // a reply that is not JSON can throw.
+                mBooleanIsLogout = false;
                 JSONObject json = new JSONObject(result);
                 // A missing status is read as -1, which means failure.
                 int status = JsonUtil.getIntInJson(json, "status", -1);
@@ -291,8 +294,6 @@ public class MineActivity extends BaseActivity {
 
 
                 }
-                // The guard is cleared whether or not the server accepted the logout.
-                mBooleanIsLogout = false;
             }
 
             @Override

@@ -11,6 +11,7 @@ import com.lz.localgameswqm.interfac.IOnBtnClick;
 import com.lz.localgameswqm.utils.AccountManager;
 import com.lz.localgameswqm.utils.DialogUtil;
 import com.lz.localgameswqm.utils.HTTPUtils.HttpUtil;
+import com.lz.localgameswqm.utils.ToastUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -104,7 +105,7 @@ public class ZhuXiaoActivity extends BaseActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                ToastUtils.showShortToast("请检查当前网络!");
             }
         });
     }
