@@ -436,10 +436,10 @@ public class MineActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        // The page refreshes only when a returning screen reports RESULT_OK (-1) with
+        // The page refreshes only when a returning screen reports RESULT_OK with
         // zhuxiao_status true, as ZhuXiaoActivity does after the account is removed. The request
         // code must be 0.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             if (data.getBooleanExtra("zhuxiao_status", false)) {
                 checkUserInfo();
             }

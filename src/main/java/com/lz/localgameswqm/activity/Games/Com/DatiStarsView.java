@@ -35,7 +35,7 @@ public class DatiStarsView extends FrameLayout {
     public DatiStarsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = View.inflate(context, R.layout.view_stars_dati, null);
-        addView(view, new LinearLayout.LayoutParams(-1, -1));
+        addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         iv_star_0 = view.findViewById(R.id.iv_star_0);
         iv_star_1 = view.findViewById(R.id.iv_star_1);
         iv_star_2 = view.findViewById(R.id.iv_star_2);

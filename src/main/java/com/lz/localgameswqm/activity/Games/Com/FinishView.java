@@ -41,7 +41,7 @@ public class FinishView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         View view = View.inflate(context, R.layout.view_finish_float, null);
-        addView(view, new LinearLayout.LayoutParams(-1, -1));
+        addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mAntiShake = new AntiShake();
 
         view.findViewById(R.id.iv_close).setOnClickListener(mClickListener);

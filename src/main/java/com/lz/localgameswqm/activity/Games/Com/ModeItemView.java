@@ -58,7 +58,7 @@ public class ModeItemView extends FrameLayout {
 
 
         View rootView = View.inflate(context, R.layout.view_mode_item, null);
-        addView(rootView, new LinearLayout.LayoutParams(-1, -1));
+        addView(rootView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         //获取自定义以及视图的所有属性
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ModeItemView);

@@ -31,7 +31,7 @@ public class FylXzysOptionView extends FrameLayout {
     public FylXzysOptionView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view=View.inflate(context,R.layout.view_fyl_xzys_option,null);
-        addView(view,new LayoutParams(-1,-1));
+        addView(view,new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
         // Lets children draw past this view's bounds, so marks can overhang the tile edge.
         setClipChildren(false);
         bgView = (FitSizeView) view.findViewById(R.id.bgView);

@@ -67,7 +67,7 @@ public class FylYshxGameView extends FrameLayout {
 
     public FylYshxGameView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        addView(View.inflate(context, R.layout.view_fyl_yshx,null),new LayoutParams(-1,-1));
+        addView(View.inflate(context, R.layout.view_fyl_yshx,null),new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 
         mAntiShake=new AntiShake();
         // All nine colors are distinct, and initTimu needs at least two entries because a mismatch

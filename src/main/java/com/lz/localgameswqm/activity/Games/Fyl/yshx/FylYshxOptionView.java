@@ -43,7 +43,7 @@ public class FylYshxOptionView extends FrameLayout {
     public FylYshxOptionView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view=View.inflate(context,R.layout.view_fyl_yshx_option,null);
-        addView(view,new LayoutParams(-1,-1));
+        addView(view,new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
         setClipChildren(false);
         iv_icon_right= (ImageView) view.findViewById(R.id.iv_icon_right);
         iv_icon_wrong= (ImageView) view.findViewById(R.id.iv_icon_wrong);
