@@ -421,23 +421,23 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                         // [{"plat":"csj","cnt":2},{"plat":"x","cnt":1}] gives
                         // [{"plat":"csj","cnt":2}], so a change to an unknown plat alone triggers
                         // no rebuild.
-                        JSONArray jsonArray2 = new JSONArray(URLDecoder.decode(aw_plat_cfg));
-                        JSONArray jsonLz = new JSONArray();
-                        for (int i = 0; i < jsonArray2.length(); i++) {
-                            JSONObject jsonObject = jsonArray2.getJSONObject(i);
+                        JSONArray jsonPlatCfg = new JSONArray(URLDecoder.decode(aw_plat_cfg));
+                        JSONArray jsonPlatCfgRelease = new JSONArray();
+                        for (int i = 0; i < jsonPlatCfg.length(); i++) {
+                            JSONObject jsonObject = jsonPlatCfg.getJSONObject(i);
                             String plat = "";
                             if (jsonObject.has("plat")) {
                                 plat = jsonObject.getString("plat");
                             }
 
                             if ("csj".equals(plat) || "gdt".equals(plat) || "lz".equals(plat)) {
-                                jsonLz.put(jsonObject);
+                                jsonPlatCfgRelease.put(jsonObject);
                             } else {
                                 continue;
                             }
                         }
 
-                        String awPlatCfgRelease = jsonLz.toString();
+                        String awPlatCfgRelease = jsonPlatCfgRelease.toString();
 
                         String adShowJlConfigRelease = LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).getAdShowJlConfigRelease();
                         // When the filtered config equals the stored fingerprint, the stored list
@@ -526,23 +526,23 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                     }
                     // 解析开屏广告配置
                     if (!TextUtils.isEmpty(kp_plat_cfg)) {
-                        JSONArray jsonArray2 = new JSONArray(URLDecoder.decode(kp_plat_cfg));
-                        JSONArray jsonLz = new JSONArray();
-                        for (int i = 0; i < jsonArray2.length(); i++) {
-                            JSONObject jsonObject = jsonArray2.getJSONObject(i);
+                        JSONArray jsonPlatCfg = new JSONArray(URLDecoder.decode(kp_plat_cfg));
+                        JSONArray jsonPlatCfgRelease = new JSONArray();
+                        for (int i = 0; i < jsonPlatCfg.length(); i++) {
+                            JSONObject jsonObject = jsonPlatCfg.getJSONObject(i);
                             String plat = "";
                             if (jsonObject.has("plat")) {
                                 plat = jsonObject.getString("plat");
                             }
 
                             if ("csj".equals(plat) || "gdt".equals(plat) || "lz".equals(plat)) {
-                                jsonLz.put(jsonObject);
+                                jsonPlatCfgRelease.put(jsonObject);
                             } else {
                                 continue;
                             }
                         }
 
-                        String kpPlatCfgRelease = jsonLz.toString();
+                        String kpPlatCfgRelease = jsonPlatCfgRelease.toString();
 
                         String adShowKpConfigRelease = LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).getAdShowKpConfigRelease();
                         if (!TextUtils.isEmpty(adShowKpConfigRelease) && adShowKpConfigRelease.equals(kpPlatCfgRelease)) {
@@ -617,23 +617,23 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                     }
                     // 解析qp广告配置
                     if (!TextUtils.isEmpty(qp_plat_cfg)) {
-                        JSONArray jsonArray2 = new JSONArray(URLDecoder.decode(qp_plat_cfg));
-                        JSONArray jsonLz = new JSONArray();
-                        for (int i = 0; i < jsonArray2.length(); i++) {
-                            JSONObject jsonObject = jsonArray2.getJSONObject(i);
+                        JSONArray jsonPlatCfg = new JSONArray(URLDecoder.decode(qp_plat_cfg));
+                        JSONArray jsonPlatCfgRelease = new JSONArray();
+                        for (int i = 0; i < jsonPlatCfg.length(); i++) {
+                            JSONObject jsonObject = jsonPlatCfg.getJSONObject(i);
                             String plat = "";
                             if (jsonObject.has("plat")) {
                                 plat = jsonObject.getString("plat");
                             }
 
                             if ("csj".equals(plat) || "gdt".equals(plat) || "lz".equals(plat)) {
-                                jsonLz.put(jsonObject);
+                                jsonPlatCfgRelease.put(jsonObject);
                             } else {
                                 continue;
                             }
                         }
 
-                        String qpPlatCfgRelease = jsonLz.toString();
+                        String qpPlatCfgRelease = jsonPlatCfgRelease.toString();
 
                         String adShowQpConfigRelease = LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).getAdShowQpConfigRelease();
                         if (!TextUtils.isEmpty(adShowQpConfigRelease) && adShowQpConfigRelease.equals(qpPlatCfgRelease)) {
@@ -1028,8 +1028,8 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         }
 
         this.mBooleanAdComplete = true;
-        Animation loadAnimation = AnimationUtils.loadAnimation(IndexActivity.this, R.anim.splash_out);
-        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation splashOutAnim = AnimationUtils.loadAnimation(IndexActivity.this, R.anim.splash_out);
+        splashOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -1048,7 +1048,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
 
             }
         });
-        this.mLinearSplash.startAnimation(loadAnimation);
+        this.mLinearSplash.startAnimation(splashOutAnim);
 
         // canVercheck turns true only here, after the splash is gone. onResume relies on that
         // before it repeats the version check.
@@ -1212,12 +1212,12 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                     rkListWidth = ll_rk_list.getWidth();
                 }
             });
-            HorizontalScrollView mScrollView = (HorizontalScrollView) findViewById(R.id.mScrollView);
-            OverScrollDecoratorHelper.setUpOverScroll(mScrollView);
+            HorizontalScrollView scrollView = (HorizontalScrollView) findViewById(R.id.mScrollView);
+            OverScrollDecoratorHelper.setUpOverScroll(scrollView);
             // setOnScrollChangeListener exists only from API 23, so older devices get over-scroll
             // but no parallax.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) iv_bg.getLayoutParams();
@@ -1476,11 +1476,11 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                 });
 
                 String APP_ID = "YOUR_WX_APP_ID";
-                IWXAPI isWxAppInstalledAndSupported = WXAPIFactory.createWXAPI(IndexActivity.this, APP_ID, false);
-                isWxAppInstalledAndSupported.registerApp(APP_ID);
+                IWXAPI api = WXAPIFactory.createWXAPI(IndexActivity.this, APP_ID, false);
+                api.registerApp(APP_ID);
                 // Both the package check above and the SDK's own check must pass before the
                 // request is sent.
-                boolean wxAppInstalled = isWxAppInstalledAndSupported.isWXAppInstalled();
+                boolean wxAppInstalled = api.isWXAppInstalled();
 
                 if (!wxAppInstalled) {
                     ToastUtils.showShortToast(IndexActivity.this, "您的设备未安装微信客户端");
@@ -1491,7 +1491,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                 req.scope = "snsapi_userinfo";
                 // The state value is returned unchanged with the WeChat auth response.
                 req.state = "wechat_sdk_login";
-                isWxAppInstalledAndSupported.sendReq(req);
+                api.sendReq(req);
             }
         });
     }

@@ -94,8 +94,8 @@ public class LoginView extends FrameLayout {
         if(mAntiShake.check(v)){
             return;
         }
-        int i = v.getId();
-        if (i == R.id.iv_close) {
+        int id = v.getId();
+        if (id == R.id.iv_close) {
             // Closing hides the parent and removes all of its children, this view included, not
             // just this view.
             ViewGroup parent = (ViewGroup) getParent();
@@ -103,7 +103,7 @@ public class LoginView extends FrameLayout {
                 parent.setVisibility(View.GONE);
                 parent.removeAllViews();
             }
-        } else if (i == R.id.tv_login) {
+        } else if (id == R.id.tv_login) {
             if(!cb_xieyi.isChecked()){
                 ToastUtils.showShortToast(getContext(), "请先勾选同意用户协议与隐私政策");
                 return;
@@ -134,14 +134,14 @@ public class LoginView extends FrameLayout {
                 });
             }
 
-            IWXAPI mWxApi = WXAPIFactory.createWXAPI(getContext(),
+            IWXAPI api = WXAPIFactory.createWXAPI(getContext(),
                     "YOUR_WECHAT_APP_ID", false);
 
             // The app must be registered with WeChat before sendReq is called.
-            mWxApi.registerApp("YOUR_WECHAT_APP_ID");
+            api.registerApp("YOUR_WECHAT_APP_ID");
 
             // 检查是否安装了微信客户端
-            if (!mWxApi.isWXAppInstalled()) {
+            if (!api.isWXAppInstalled()) {
                 ToastUtils.showShortToast(getContext(), "您的设备未安装微信客户端");
                 return;
             }
@@ -151,9 +151,9 @@ public class LoginView extends FrameLayout {
             req.scope = "snsapi_userinfo";
             // WeChat returns state unchanged in its response.
             req.state = "wechat_sdk_login";
-            mWxApi.sendReq(req);//发起登录请求
+            api.sendReq(req);//发起登录请求
 
-        }else if(i == R.id.tv_yonghuxieyi) {
+        }else if(id == R.id.tv_yonghuxieyi) {
             // Both agreement links open bundled asset pages through ClickUtil. A JSON error is
             // only logged, and the page then does not open.
             try {
@@ -169,7 +169,7 @@ public class LoginView extends FrameLayout {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else if(i == R.id.tv_yinsizhengce) {
+        }else if(id == R.id.tv_yinsizhengce) {
             try {
                 ClickBean clickBean=new ClickBean();
                 JSONObject jsonObject=new JSONObject();

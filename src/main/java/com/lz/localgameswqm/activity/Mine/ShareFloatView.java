@@ -44,11 +44,11 @@ public class ShareFloatView extends FrameLayout {
     public ShareFloatView(final Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        final View view1 = inflate(context, R.layout.view_share_float, null);
+        final View view = inflate(context, R.layout.view_share_float, null);
         // The layout is inflated without a root and then added with MATCH_PARENT in both
         // directions, so the overlay fills its container.
-        addView(view1, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        final ImageView ivClose = (ImageView) view1.findViewById(R.id.iv_close);
+        addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        final ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new CustClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -61,7 +61,7 @@ public class ShareFloatView extends FrameLayout {
                 }
             }
         });
-        FrameLayout fl_root = (FrameLayout) view1.findViewById(R.id.fl_root);
+        FrameLayout fl_root = (FrameLayout) view.findViewById(R.id.fl_root);
         // A tap on the backdrop closes the overlay, the same as the close button.
         fl_root.setOnClickListener(new CustClickListener() {
             @Override
@@ -70,8 +70,8 @@ public class ShareFloatView extends FrameLayout {
             }
         });
 
-        final LinearLayout llSuccessDes = (LinearLayout) view1.findViewById(R.id.tv_copy_des);
-        FrameLayout fl_copy = (FrameLayout) view1.findViewById(R.id.fl_copy);
+        final LinearLayout llSuccessDes = (LinearLayout) view.findViewById(R.id.tv_copy_des);
+        FrameLayout fl_copy = (FrameLayout) view.findViewById(R.id.fl_copy);
         fl_copy.setOnClickListener(new CustClickListener() {
             // One handler serves every tap on this button, so each tap cancels the pending hide
             // and restarts the 2500 ms timer.

@@ -54,8 +54,8 @@ public class ZhuXiaoActivity extends BaseActivity {
                             // A missing or empty argument list is ignored. Only button index 0
                             // starts the removal, and every other index just closes the prompt.
                             if (objects != null && objects.length > 0) {
-                                int anInt = (int) objects[0];
-                                if (anInt == 0) {
+                                int buttonIndex = (int) objects[0];
+                                if (buttonIndex == 0) {
                                     //注销
                                     startZhuxiao();
                                 }
@@ -84,8 +84,8 @@ public class ZhuXiaoActivity extends BaseActivity {
                                 @Override
                                 public void onClick(Object... objects) {
                                     if (objects != null && objects.length > 0) {
-                                        int anInt = (int) objects[0];
-                                        if (anInt == 0) {
+                                        int buttonIndex = (int) objects[0];
+                                        if (buttonIndex == 0) {
                                             //注销
                                             AccountManager.getInstance(ZhuXiaoActivity.this).clearData();
                                             Intent intent = new Intent();

@@ -69,7 +69,7 @@ public class ModeItemView extends FrameLayout {
         int nameBgColor = typedArray.getColor(R.styleable.ModeItemView_miv_name_bg_color, getResources().getColor(android.R.color.transparent));
         // The value is 0 when no icon is given.
         int icon = typedArray.getResourceId(R.styleable.ModeItemView_miv_icon, 0);
-        int bgColor1 = typedArray.getColor(R.styleable.ModeItemView_miv_bg_color, getResources().getColor(android.R.color.transparent));
+        int bgColor = typedArray.getColor(R.styleable.ModeItemView_miv_bg_color, getResources().getColor(android.R.color.transparent));
         int borderColor1 = typedArray.getColor(R.styleable.ModeItemView_miv_border_color_1, getResources().getColor(android.R.color.transparent));
         int borderColor2 = typedArray.getColor(R.styleable.ModeItemView_miv_border_color_2, getResources().getColor(android.R.color.transparent));
         int borderColor3 = typedArray.getColor(R.styleable.ModeItemView_miv_border_color_3, getResources().getColor(android.R.color.transparent));
@@ -87,7 +87,7 @@ public class ModeItemView extends FrameLayout {
         tvName.setBackgroundColor(nameBgColor);
         ivIcon.setImageResource(icon);
 
-        llBg.setBackgroundColor(bgColor1);
+        llBg.setBackgroundColor(bgColor);
         llBg.setStroke(5, borderColor1);
 
         flBorder.setBackgroundColor(borderColor2);

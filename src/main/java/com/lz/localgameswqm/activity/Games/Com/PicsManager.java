@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class PicsManager {
     private static PicsManager instance;
-    private Context mActivity;
+    private Context mContext;
 
     private List<Integer> listPics = new ArrayList<Integer>();
     private List<Integer> listPics_animal = new ArrayList<Integer>();
@@ -30,7 +30,7 @@ public class PicsManager {
     private List<Integer> listPics_triangle = new ArrayList<Integer>();
 
     private PicsManager(Activity activity) {
-        mActivity = activity.getApplicationContext();
+        mContext = activity.getApplicationContext();
     }
 
     /**
@@ -56,7 +56,7 @@ public class PicsManager {
             for(int i=0;i<=36;i++){
                 // getIdentifier returns 0 when no resource has that name, so a missing image still
                 // adds an entry of 0 rather than shortening the list.
-                int resId = mActivity.getResources().getIdentifier("play_pic_" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("play_pic_" + i,"mipmap",mContext.getPackageName());
                 listPics.add(resId);
             }
         }
@@ -67,7 +67,7 @@ public class PicsManager {
     public List<Integer> getPics_animal(){
         if(listPics_animal.size()==0){
             for(int i=1;i<=16;i++){
-                int resId = mActivity.getResources().getIdentifier("play_animal_" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("play_animal_" + i,"mipmap",mContext.getPackageName());
                 listPics_animal.add(resId);
             }
         }
@@ -80,7 +80,7 @@ public class PicsManager {
             // Uses play_pic_1 to play_pic_15 (15 ids), the same names getPics holds at positions 1
             // to 15.
             for(int i=1;i<=15;i++){
-                int resId = mActivity.getResources().getIdentifier("play_pic_" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("play_pic_" + i,"mipmap",mContext.getPackageName());
                 listPics_fruit.add(resId);
             }
         }
@@ -92,7 +92,7 @@ public class PicsManager {
         if(listPics_veg.size()==0){
             // play_pic_16 to play_pic_27, 12 ids, directly after the range used by getPics_fruit.
             for(int i=16;i<=27;i++){
-                int resId = mActivity.getResources().getIdentifier("play_pic_" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("play_pic_" + i,"mipmap",mContext.getPackageName());
                 listPics_veg.add(resId);
             }
         }
@@ -103,7 +103,7 @@ public class PicsManager {
     public List<Integer> getPics_blue(){
         if(listPics_blue.size()==0){
             for(int i=0;i<=6;i++){
-                int resId = mActivity.getResources().getIdentifier("pic_blue_" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("pic_blue_" + i,"mipmap",mContext.getPackageName());
                 listPics_blue.add(resId);
             }
         }
@@ -114,7 +114,7 @@ public class PicsManager {
     public List<Integer> getPics_green(){
         if(listPics_green.size()==0){
             for(int i=0;i<=5;i++){
-                int resId = mActivity.getResources().getIdentifier("pic_green_" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("pic_green_" + i,"mipmap",mContext.getPackageName());
                 listPics_green.add(resId);
             }
         }
@@ -125,7 +125,7 @@ public class PicsManager {
     public List<Integer> getPics_purple(){
         if(listPics_purple.size()==0){
             for(int i=0;i<=4;i++){
-                int resId = mActivity.getResources().getIdentifier("pic_purple_" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("pic_purple_" + i,"mipmap",mContext.getPackageName());
                 listPics_purple.add(resId);
             }
         }
@@ -137,7 +137,7 @@ public class PicsManager {
         if(listPics_red.size()==0){
             // Starts at 1, unlike the other colour groups: pic_red_1 to pic_red_6, 6 ids.
             for(int i=1;i<=6;i++){
-                int resId = mActivity.getResources().getIdentifier("pic_red_" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("pic_red_" + i,"mipmap",mContext.getPackageName());
                 listPics_red.add(resId);
             }
         }
@@ -148,7 +148,7 @@ public class PicsManager {
     public List<Integer> getPics_yellow(){
         if(listPics_yellow.size()==0){
             for(int i=0;i<=6;i++){
-                int resId = mActivity.getResources().getIdentifier("pic_yellow_" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("pic_yellow_" + i,"mipmap",mContext.getPackageName());
                 listPics_yellow.add(resId);
             }
         }
@@ -161,7 +161,7 @@ public class PicsManager {
             for(int i=1;i<=4;i++){
                 // No underscore before the number here: pic_circle1 to pic_circle4. The other
                 // shape getters follow the same pattern, each giving 4 ids.
-                int resId = mActivity.getResources().getIdentifier("pic_circle" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("pic_circle" + i,"mipmap",mContext.getPackageName());
                 listPics_circle.add(resId);
             }
         }
@@ -172,7 +172,7 @@ public class PicsManager {
     public List<Integer> getPics_rectangle(){
         if(listPics_rectangle.size()==0){
             for(int i=1;i<=4;i++){
-                int resId = mActivity.getResources().getIdentifier("pic_rectangle" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("pic_rectangle" + i,"mipmap",mContext.getPackageName());
                 listPics_rectangle.add(resId);
             }
         }
@@ -183,7 +183,7 @@ public class PicsManager {
     public List<Integer> getPics_square(){
         if(listPics_square.size()==0){
             for(int i=1;i<=4;i++){
-                int resId = mActivity.getResources().getIdentifier("pic_square" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("pic_square" + i,"mipmap",mContext.getPackageName());
                 listPics_square.add(resId);
             }
         }
@@ -194,7 +194,7 @@ public class PicsManager {
     public List<Integer> getPics_star(){
         if(listPics_star.size()==0){
             for(int i=1;i<=4;i++){
-                int resId = mActivity.getResources().getIdentifier("pic_star" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("pic_star" + i,"mipmap",mContext.getPackageName());
                 listPics_star.add(resId);
             }
         }
@@ -205,7 +205,7 @@ public class PicsManager {
     public List<Integer> getPics_triangle(){
         if(listPics_triangle.size()==0){
             for(int i=1;i<=4;i++){
-                int resId = mActivity.getResources().getIdentifier("pic_triangle" + i,"mipmap",mActivity.getPackageName());
+                int resId = mContext.getResources().getIdentifier("pic_triangle" + i,"mipmap",mContext.getPackageName());
                 listPics_triangle.add(resId);
             }
         }

@@ -67,12 +67,12 @@ public class MrxlRankingActivity extends BaseActivity {
         ll_my_rank.setVisibility(View.GONE);
         ll_no_rank.setVisibility(View.VISIBLE);
 
-        RecyclerView rv_haibao = findViewById(R.id.recyclerview);
+        RecyclerView rv_rank = findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        rv_haibao.setLayoutManager(linearLayoutManager);
+        rv_rank.setLayoutManager(linearLayoutManager);
         mListRank = new ArrayList<>();
         mAdapter = new MrxlRankingAdapter(this, R.layout.item_rank_list, mListRank);
-        rv_haibao.setAdapter(mAdapter);
+        rv_rank.setAdapter(mAdapter);
 
         getRankListData();
     }

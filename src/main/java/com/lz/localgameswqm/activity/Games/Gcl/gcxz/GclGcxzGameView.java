@@ -36,7 +36,7 @@ public class GclGcxzGameView extends FrameLayout {
     private List<Integer> listPics_square;
     private List<Integer> listPics_star;
     private List<Integer> listPics_triangle;
-    private List<String> listColor = new ArrayList<String>();
+    private List<String> listShape = new ArrayList<String>();
     private boolean playedSound = false;//是否播放过语音
 
     private int rightPic = 0;
@@ -92,11 +92,11 @@ public class GclGcxzGameView extends FrameLayout {
         listPics_star = PicsManager.getInstance(activity).getPics_star();
         listPics_triangle = PicsManager.getInstance(activity).getPics_triangle();
 
-        listColor.add("circle");
-        listColor.add("rectangle");
-        listColor.add("square");
-        listColor.add("star");
-        listColor.add("triangle");
+        listShape.add("circle");
+        listShape.add("rectangle");
+        listShape.add("square");
+        listShape.add("star");
+        listShape.add("triangle");
     }
 
     /**
@@ -118,7 +118,7 @@ public class GclGcxzGameView extends FrameLayout {
     public void initTimu() {
         //图形类    只选 圆形、长方形、正方形、星形、三角形 中的一种
         //先打乱类的顺序
-        Collections.shuffle(listColor);
+        Collections.shuffle(listShape);
         //打乱每个类中的图片顺序
         Collections.shuffle(listPics_circle);
         Collections.shuffle(listPics_rectangle);
@@ -129,23 +129,23 @@ public class GclGcxzGameView extends FrameLayout {
         // The question picture is index 0 and the correct answer is index 1 of the same shuffled
         // shape list. The answer is therefore a different picture of the same shape, and every
         // shape list needs at least two entries.
-        String pickColor = listColor.get(0);//要作为要挑选的，先定一下
+        String pickShape = listShape.get(0);//要作为要挑选的，先定一下
         int picResId = 0;
-        // These are reference comparisons. They match because pickColor is always one of the
-        // literals added to listColor in the constructor.
-        if (pickColor == "circle"){//圆形
+        // These are reference comparisons. They match because pickShape is always one of the
+        // literals added to listShape in the constructor.
+        if (pickShape == "circle"){//圆形
             picResId = listPics_circle.get(0);
             rightPic = listPics_circle.get(1);
-        }else if (pickColor == "rectangle"){//长方形
+        }else if (pickShape == "rectangle"){//长方形
             picResId = listPics_rectangle.get(0);
             rightPic = listPics_rectangle.get(1);
-        }else if (pickColor == "square"){//正方形
+        }else if (pickShape == "square"){//正方形
             picResId = listPics_square.get(0);
             rightPic = listPics_square.get(1);
-        }else if (pickColor == "star"){//星形
+        }else if (pickShape == "star"){//星形
             picResId = listPics_star.get(0);
             rightPic = listPics_star.get(1);
-        }else if (pickColor == "triangle"){//三角形
+        }else if (pickShape == "triangle"){//三角形
             picResId = listPics_triangle.get(0);
             rightPic = listPics_triangle.get(1);
         }
@@ -158,19 +158,19 @@ public class GclGcxzGameView extends FrameLayout {
         // This takes index 0 of the four other shapes. After shuffling, three of them become the
         // wrong options, so one shape is left out of each question.
         List<Integer> listOtherPic = new ArrayList<Integer>();//同类以外的另外4种
-        if (pickColor != "circle"){//0圆形
+        if (pickShape != "circle"){//0圆形
             listOtherPic.add(listPics_circle.get(0));
         }
-        if (pickColor != "rectangle"){//1长方形
+        if (pickShape != "rectangle"){//1长方形
             listOtherPic.add(listPics_rectangle.get(0));
         }
-        if (pickColor != "square"){//2正方形
+        if (pickShape != "square"){//2正方形
             listOtherPic.add(listPics_square.get(0));
         }
-        if (pickColor != "star"){//3星形
+        if (pickShape != "star"){//3星形
             listOtherPic.add(listPics_star.get(0));
         }
-        if (pickColor != "triangle"){//4三角形
+        if (pickShape != "triangle"){//4三角形
             listOtherPic.add(listPics_triangle.get(0));
         }
         //先把另外4种选中的顺序打乱然后选前面3个

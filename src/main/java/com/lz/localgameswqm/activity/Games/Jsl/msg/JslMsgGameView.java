@@ -19,20 +19,18 @@ import java.util.List;
 
 /**
  计算题捡水果
+ Shows two fruit counts and three answer tiles, one of which holds their sum.
  */
 
 public class JslMsgGameView extends FrameLayout {
 
-    /**
-     * Shows two fruit counts and three answer tiles, one of which holds their sum.
-     */
     private JslMsgPicView picview_0;
     private JslMsgPicView picview_1;
     private JslMsgOptionView optionview_0;
     private JslMsgOptionView optionview_1;
     private JslMsgOptionView optionview_2;
 
-    private int rightPrice;
+    private int rightNum;
     /**
      * The rule voice plays only on this view's first round, not on "again".
      */
@@ -115,18 +113,18 @@ public class JslMsgGameView extends FrameLayout {
 
         // Example: 7 and 9 give 16. The other candidates are 13, 14, 15, 17, 18 and 19, and two of
         // them are picked.
-        rightPrice = num0+num1;
+        rightNum = num0+num1;
         List<Integer> listNums = new ArrayList<>();
         List<Integer> listWrongNums = new ArrayList<>();
         // The wrong answers are always within 3 of the right one and never equal to it, so the
         // three options are distinct.
-        for(int i=rightPrice-3;i<=rightPrice+3;i++){
-            if (i != rightPrice) {
+        for(int i=rightNum-3;i<=rightNum+3;i++){
+            if (i != rightNum) {
                 listWrongNums.add(i);
             }
         }
         Collections.shuffle(listWrongNums);
-        listNums.add(rightPrice);
+        listNums.add(rightNum);
         listNums.add(listWrongNums.get(0));
         listNums.add(listWrongNums.get(1));
         // Shuffled so the right answer's tile position changes from question to question.
@@ -148,7 +146,7 @@ public class JslMsgGameView extends FrameLayout {
         }
 
         int num = view.getNum();
-        if (num == rightPrice) {
+        if (num == rightNum) {
             //选中对的
             view.setOptionStatus(GameInterface.GameOptionStatus.Right);
             AudioManager.getInstance(getContext()).palyVoice(R.raw.answer_right);
@@ -172,7 +170,7 @@ public class JslMsgGameView extends FrameLayout {
                 @Override
                 public void run() {
                     for (JslMsgOptionView view : arrOptionView) {
-                        if (view.getNum() == rightPrice) {
+                        if (view.getNum() == rightNum) {
                             view.setOptionStatus(GameInterface.GameOptionStatus.Right);
                         }
                     }

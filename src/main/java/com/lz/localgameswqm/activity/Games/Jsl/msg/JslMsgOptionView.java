@@ -16,10 +16,10 @@ import com.lz.localgameswqm.activity.Games.Com.GameInterface;
 public class JslMsgOptionView extends FrameLayout {
 
     private TextView tv_num;
-    private ImageView iv_right;/** 正确显示的图示 */
-    private ImageView iv_wrong;/** 错误显示的图示 */
-    private GameInterface.GameOptionStatus optionStatus;/** 选项当前状态 */
-    private int num;/** 数字值 */
+    private ImageView iv_right;// 正确显示的图示
+    private ImageView iv_wrong;// 错误显示的图示
+    private GameInterface.GameOptionStatus optionStatus;// 选项当前状态
+    private int num;// 数字值
 
     public JslMsgOptionView(Context context) {
         this(context, null);

@@ -17,7 +17,7 @@ public class JslMsgPicView extends FrameLayout {
     private ImageView iv_pic;
     private TextView tv_num;
     private int picResId;
-    private int num; /** 数量 */
+    private int num; // 数量
 
     public JslMsgPicView(Context context) {
         this(context, null);

@@ -134,17 +134,17 @@ public class JylJydsGameView extends FrameLayout {
         }
         
         //--下方选项图片
-        List<Integer> op = new ArrayList<>();
-        op.add(listPics.get(0));
-        op.add(listPics.get(1));
-        op.add(listPics.get(2));
-        op.add(listPics.get(3));
-        Collections.shuffle(op);
+        List<Integer> listOption = new ArrayList<>();
+        listOption.add(listPics.get(0));
+        listOption.add(listPics.get(1));
+        listOption.add(listPics.get(2));
+        listOption.add(listPics.get(3));
+        Collections.shuffle(listOption);
 
-        optionview_0.setPicResId(op.get(0));
-        optionview_1.setPicResId(op.get(1));
-        optionview_2.setPicResId(op.get(2));
-        optionview_3.setPicResId(op.get(3));
+        optionview_0.setPicResId(listOption.get(0));
+        optionview_1.setPicResId(listOption.get(1));
+        optionview_2.setPicResId(listOption.get(2));
+        optionview_3.setPicResId(listOption.get(3));
 
         optionview_0.setOptionStatus(JylJydsOptionView.JylJydsOptionStatus.Normal);
         optionview_1.setOptionStatus(JylJydsOptionView.JylJydsOptionStatus.Normal);

@@ -153,14 +153,14 @@ public class JylSljyGameView extends FrameLayout {
                 imgIndex = RandomUtils.getRandom(0, 100)%3;
                 arrPicCnt[imgIndex]++;
             }
-            int finalImgResId = listPics.get(imgIndex);
+            int imgResId = listPics.get(imgIndex);
             // Posted because the box may have just become visible, and its size is known only
             // after layout. The margins keep the image inside the box.
             box.post(new Runnable() {
                 @Override
                 public void run() {
                     ImageView img = getImageViewFromPool();
-                    img.setImageResource(finalImgResId);
+                    img.setImageResource(imgResId);
                     LayoutParams lp = new LayoutParams(imgSize, imgSize);
                     lp.topMargin = RandomUtils.getRandom(0, box.getHeight()-imgSize);
                     lp.leftMargin = RandomUtils.getRandom(0, box.getWidth()-imgSize);
@@ -186,26 +186,26 @@ public class JylSljyGameView extends FrameLayout {
         timuImgCnt = arrPicCnt[timuIndex];
         List<Integer> listOption = new ArrayList<>();
         listOption.add(timuImgCnt);
-        List<Integer> listOption2 = new ArrayList<>();
+        List<Integer> listDistractor = new ArrayList<>();
         // Distractors come from 1..boxCnt-2 (above 4 boxes) or 1..boxCnt-1, minus the answer. At
         // least two must remain or get(1) fails. With 4 boxes the counts are 2,1,1, so 1..3 leaves
         // exactly two.
         if (boxCnt > 4) {
             for (int i = 1; i <= boxCnt-3+1; i++) {
                 if (i != timuImgCnt) {
-                    listOption2.add(i);
+                    listDistractor.add(i);
                 }
             }
         } else {
             for (int i = 1; i <= boxCnt-1; i++) {
                 if (i != timuImgCnt) {
-                    listOption2.add(i);
+                    listDistractor.add(i);
                 }
             }
         }
-        Collections.shuffle(listOption2);
-        listOption.add(listOption2.get(0));
-        listOption.add(listOption2.get(1));
+        Collections.shuffle(listDistractor);
+        listOption.add(listDistractor.get(0));
+        listOption.add(listDistractor.get(1));
         // The answer and both distractors are distinct, so exactly one option matches timuImgCnt.
         Collections.shuffle(listOption);
 
