@@ -231,8 +231,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
             flIndexContainer.removeView(this.main_tabbar);
             this.main_tabbar = null;
             View viewNewUI = View.inflate(IndexActivity.this, R.layout.fragment_index, null);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            flIndexContainer.addView(viewNewUI, layoutParams2);
+            flIndexContainer.addView(viewNewUI, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
 
         // Nothing else starts until the privacy dialog is accepted: Android ID, ad SDK init, app
@@ -1225,7 +1224,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                         // scroll, scaled by the image's extra width over the list width. For
                         // example, take 180dp as 540px, rkListWidth 2000, bgImgWidth 1500 and
                         // scrollX 400. Then 400*0.5/2000*(1500-540) = 96, giving leftMargin -636.
-                        layoutParams.leftMargin = (int) (ScreenUtils.dp2px(IndexActivity.this, -180) - scrollX * 0.5f / (rkListWidth * 1.0f) * (bgImgWidth - ScreenUtils.dp2px(IndexActivity.this, 180)));
+                        layoutParams.leftMargin = (int) (ScreenUtils.dp2px(IndexActivity.this, -180) - scrollX * 0.5f / rkListWidth * (bgImgWidth - ScreenUtils.dp2px(IndexActivity.this, 180)));
                         iv_bg.setLayoutParams(layoutParams);
                     }
                 });
@@ -1498,11 +1497,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
 
     public boolean isShowLogin() {
         final FrameLayout flWxloginPage = (FrameLayout) findViewById(R.id.fl_wx_login_page);
-        if (flWxloginPage.getVisibility() == View.VISIBLE) {
-            return true;
-        } else {
-            return false;
-        }
+        return flWxloginPage.getVisibility() == View.VISIBLE;
     }
 
     public IOnWxLoginOrBind getiOnWxLoginOrBind() {

@@ -152,7 +152,7 @@ public class CircleProgressbar extends View {
 
                 // Frames rarely land exactly on mIntEndProgress, so the first frame at or below it
                 // ends the countdown there and reports once.
-                if (animatedValue <= (float)mIntEndProgress) {
+                if (animatedValue <= mIntEndProgress) {
                     //到达结束进度
                     animation.cancel();
                     if (mListener != null) {

@@ -200,8 +200,7 @@ public class FylXzysGameView extends FrameLayout {
 
         // Bounded by the option count, so the named colour is one of those displayed. Since the
         // colours are distinct, only one option can match it.
-        int quesColorIndex = RandomUtils.getRandom(0,arrOptionView.length-1);
-        this.quesColorIndex = quesColorIndex;
+        quesColorIndex = RandomUtils.getRandom(0,arrOptionView.length-1);
 
         tv_color.setText(listColors.get(quesColorIndex).getName());
 

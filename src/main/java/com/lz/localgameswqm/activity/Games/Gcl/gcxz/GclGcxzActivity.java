@@ -82,9 +82,8 @@ public class GclGcxzActivity extends BaseActivity {
             //已经全部做完了
             TiliManager.getInstance(this).cutTili(tiliScene);//剪 一下
             if(!TiliManager.getInstance(this).hasTili(tiliScene)){
-                NoTiliFloatView floatView = new NoTiliFloatView(GclGcxzActivity.this);
-                final String str = "今日免费次数已用完";
-                floatView.setTiliScene(tiliScene, str, str, false);
+                NoTiliFloatView floatView = new NoTiliFloatView(this);
+                floatView.setTiliScene(tiliScene, "今日免费次数已用完", "今日免费次数已用完", false);
                 floatView.setComplete(new NoTiliFloatView.INoTiliFloatComplete() {
                     // success() starts a fresh round on this screen, and close() leaves the game.
                     @Override

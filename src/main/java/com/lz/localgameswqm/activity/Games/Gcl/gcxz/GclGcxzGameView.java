@@ -106,7 +106,7 @@ public class GclGcxzGameView extends FrameLayout {
     public void startRound(){
         initTimu();
 
-        if (playedSound == false){
+        if (!playedSound){
             playedSound = true;
             AudioManager.getInstance(getContext()).palyVoice(R.raw.gcl_gcxz_rule);
         }
@@ -245,12 +245,10 @@ public class GclGcxzGameView extends FrameLayout {
             //防抖，不做处理
             return;
         }
-        int id = v.getId();
         // This is an exact class match, so a subclass of GclGcysOptionView would not be handled
         // here.
         if(v.getClass() == GclGcysOptionView.class){
             clickOptionView((GclGcysOptionView)v);
-            return;
         }
     }
 }

@@ -230,10 +230,8 @@ public class GclGcysGameView extends FrameLayout {
         if (mAntiShake.check(v)){
             return;
         }
-        int vid = v.getId();
-        Class vc = v.getClass();
         // This is an exact class match, so subclasses of the option view are ignored.
-        if (vc == GclGcysOptionView.class){
+        if (v.getClass() == GclGcysOptionView.class){
             clickOptionView((GclGcysOptionView)v);
         }
     }

@@ -192,7 +192,6 @@ public class JslMsgGameView extends FrameLayout {
             return;
         }
 
-        int viewId = view.getId();
         // Exact class match, so a subclass of JslMsgOptionView would not be handled here.
         if(view.getClass() == JslMsgOptionView.class){
             clickOptionView((JslMsgOptionView)view);

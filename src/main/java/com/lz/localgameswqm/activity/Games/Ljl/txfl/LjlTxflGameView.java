@@ -130,8 +130,7 @@ public class LjlTxflGameView extends FrameLayout {
             list_fruit.add(listPics_fruit.get(2));
         } else {
             // Chooses whether the fruit box's intruder comes from animals or vegetables.
-            int rand_0 = RandomUtils.getRandom(0, 1);
-            if (rand_0 == 0) {
+            if (RandomUtils.getRandom(0, 1) == 0) {
                 wrongPic = listPics_animal.get(RandomUtils.getRandom(0, listPics_animal.size() - 1));
             } else {
                 wrongPic = listPics_veg.get(RandomUtils.getRandom(0, listPics_veg.size() - 1));
@@ -150,8 +149,7 @@ public class LjlTxflGameView extends FrameLayout {
         if (matchGroup == 1) {
             list_veg.add(listPics_veg.get(2));
         } else {
-            int rand_1 = RandomUtils.getRandom(0, 1);
-            if (rand_1 == 0) {
+            if (RandomUtils.getRandom(0, 1) == 0) {
                 wrongPic = listPics_animal.get(RandomUtils.getRandom(0, listPics_animal.size() - 1));
             } else {
                 wrongPic = listPics_fruit.get(RandomUtils.getRandom(0, listPics_fruit.size() - 1));
@@ -166,8 +164,7 @@ public class LjlTxflGameView extends FrameLayout {
         if (matchGroup == 2) {
             list_animal.add(listPics_animal.get(2));
         } else {
-            int rand_1 = RandomUtils.getRandom(0, 1);
-            if (rand_1 == 0) {
+            if (RandomUtils.getRandom(0, 1) == 0) {
                 wrongPic = listPics_fruit.get(RandomUtils.getRandom(0, listPics_fruit.size() - 1));
             } else {
                 wrongPic = listPics_veg.get(RandomUtils.getRandom(0, listPics_veg.size() - 1));
